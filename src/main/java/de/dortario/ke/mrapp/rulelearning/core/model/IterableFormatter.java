@@ -25,8 +25,8 @@ public class IterableFormatter<T> implements Formatter<Iterable<? extends T>> {
      *                    should allow to format
      * @param <BuilderType> The type of the builder itself
      */
-    public static abstract class AbstractBuilder<T, BuilderType>
-            extends de.dortario.ke.mrapp.rulelearning.core.model.AbstractBuilder<BuilderType> {
+    public static abstract class AbstractBuilder<T, BuilderType extends AbstractBuilder<T, BuilderType>>
+            extends de.dortario.ke.mrapp.rulelearning.core.model.AbstractBuilder<IterableFormatter<T>, BuilderType> {
 
         /**
          * The prefix, which should be used by the iterable formatter for formatting an iterable.

@@ -103,7 +103,7 @@ public class TrainingInstance implements Instance {
 
     @Override
     public String toString() {
-        Formatter<TrainingInstance> formatter = new Formatter.Builder<>().build();
+        Formatter<TrainingInstance> formatter = new Formatter.Builder<TrainingInstance>().build();
         return formatter.format(this);
     }
 
