@@ -157,8 +157,8 @@ public class InstanceSet<T extends Instance>
     @Override
     public boolean add(final T instance) {
         Condition.INSTANCE.ensureNotNull(instance, "The instance may not be null");
-        // Rejects instances that already carry an id, e.g. one held by another set or one removed
-        // earlier, since remove does not clear the id.
+        // Rejects instances that already carry an id, e.g. one held by another set. Removal clears
+        // the id, so a removed instance can be added again.
         Condition.INSTANCE.ensureFalse(instance.hasId(), "The instance already has an id", IllegalStateException.class);
         // Ids run 0, 1, 2, ... within this set, and the method always returns true.
         long id = idGenerator.generate();
@@ -193,6 +193,10 @@ public class InstanceSet<T extends Instance>
     public T removeById(@NotNull final Long id) {
         Condition.INSTANCE.ensureNotNull(id, "The id may not be null");
         T removedInstance = instances.remove(id);
+
+        if (removedInstance != null) {
+            removedInstance.setId(null);
+        }
 
         // Once the last instance is gone the generator restarts at 0, so ids are reused after the
         // set has been emptied.
@@ -252,6 +256,7 @@ public class InstanceSet<T extends Instance>
      */
     @Override
     public void clear() {
+        instances.values().forEach(instance -> instance.setId(null));
         instances.clear();
         // Resetting here matches removeById: an empty set always hands out 0 next.
         idGenerator.reset();

@@ -100,11 +100,13 @@ class ModelTest {
         TrainingInstance afterRemoval = instance(4);
         set.add(afterRemoval);
         assertEquals(Long.valueOf(0), afterRemoval.getId());
-        set.add(instance(5));
+        assertFalse(set.contains(instance));
+        set.add(second);
         set.clear();
         TrainingInstance afterClear = instance(6);
         set.add(afterClear);
         assertEquals(Long.valueOf(0), afterClear.getId());
+        set.add(second);
     }
 
     /**

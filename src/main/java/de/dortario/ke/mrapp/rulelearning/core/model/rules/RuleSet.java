@@ -140,8 +140,8 @@ public class RuleSet<T extends Rule> extends RuleCollection<T> implements Identi
     @Override
     public boolean add(final T rule) {
         de.mrapp.util.Condition.INSTANCE.ensureNotNull(rule, "The rule may not be null");
-        // Because add() assigns the id, a rule can be added to only one set. Removing it does not
-        // clear its id, so adding it again also fails.
+        // Because add() assigns the id, a rule can be added to only one set. Removing it clears its
+        // id, so it can be added again.
         de.mrapp.util.Condition.INSTANCE.ensureFalse(rule.hasId(), "The rule already has an id", IllegalStateException.class);
         long id = idGenerator.generate();
         rule.setId(id);
@@ -159,7 +159,7 @@ public class RuleSet<T extends Rule> extends RuleCollection<T> implements Identi
             Long id = rule.getId();
 
             if (id != null) {
-                // The removed rule keeps its id.
+                // The removed rule loses its id.
                 return removeById(rule.getId()) != null;
             }
         }
@@ -171,6 +171,10 @@ public class RuleSet<T extends Rule> extends RuleCollection<T> implements Identi
     public T removeById(@NotNull final Long id) {
         de.mrapp.util.Condition.INSTANCE.ensureNotNull(id, "The id may not be null");
         T removedRule = rules.remove(id);
+
+        if (removedRule != null) {
+            removedRule.setId(null);
+        }
 
         // The id generator restarts only when a removal actually empties the set, so ids are
         // reused after that point.
@@ -214,6 +218,7 @@ public class RuleSet<T extends Rule> extends RuleCollection<T> implements Identi
 
     @Override
     public void clear() {
+        rules.values().forEach(rule -> rule.setId(null));
         rules.clear();
         // Clearing always restarts the ids, even when the set was already empty.
         idGenerator.reset();

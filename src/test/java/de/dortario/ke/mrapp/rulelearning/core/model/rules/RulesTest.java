@@ -141,10 +141,13 @@ class RulesTest {
         Rule fourth = new Rule();
         ruleSet.add(fourth);
         assertEquals(Long.valueOf(0), fourth.getId());
+        assertFalse(ruleSet.contains(first));
+        ruleSet.add(first);
         ruleSet.clear();
         Rule fifth = new Rule();
         ruleSet.add(fifth);
         assertEquals(Long.valueOf(0), fifth.getId());
+        ruleSet.add(first);
     }
 
 }
