@@ -107,9 +107,11 @@ public class MEstimate extends Heuristic {
     public double evaluate(final double truePositives, final double falsePositives,
                            final double trueNegatives, final double falseNegatives) {
 
-        // If m is positive infinity, the m-estimate is identical to the accuracy
+        // If m is positive infinity, the m-estimate ranks rules like the weighted relative accuracy,
+        // i.e. like the mean of the true positive rate and the true negative rate
         if (m == Double.POSITIVE_INFINITY) {
-            return new Accuracy().evaluate(truePositives, falsePositives, trueNegatives, falseNegatives);
+            return (new Recall().evaluate(truePositives, falsePositives, trueNegatives, falseNegatives)
+                    + new Recall().evaluate(trueNegatives, falseNegatives, truePositives, falsePositives)) / 2;
         }
 
         double totalCoverage = truePositives + falsePositives;
@@ -121,7 +123,7 @@ public class MEstimate extends Heuristic {
             double totalExamples = positiveExamples + falsePositives + trueNegatives;
             return (truePositives + m * positiveExamples / totalExamples) / (totalCoverage + m);
         } else {
-            // A rule that covers no examples scores 0 regardless of m.
+            // A rule that covers no examples scores 0 regardless of the finite m.
             return 0;
         }
     }

@@ -49,7 +49,8 @@ class HeuristicsTest {
     }
 
     /**
-     * An infinite beta gives the recall, an infinite m the accuracy, beta 0 the precision; negative ones are refused.
+     * An infinite beta gives the recall, an infinite m the mean of the true positive and true negative rates, beta 0
+     * the precision; negative ones are refused.
      */
     @Test
     void extremeParameters() {
