@@ -124,16 +124,13 @@ public class Configuration implements Iterable<Configuration.Parameter<?>>, Seri
                             @Nullable final Comparator<Map.Entry<Configuration.Parameter<?>, Object>> comparator,
                             @NotNull final String separator,
                             @Nullable final de.dortario.ke.mrapp.rulelearning.core.logging.Formatter<Map.Entry<Parameter<?>, Object>> formatter) {
-            // Each setter's result is cast back to IterableFormatter.Builder so the next setter,
-            // and finally build, can be chained on it. A null comparator or formatter is handed on
-            // unchanged.
-            this.formatter = ((IterableFormatter.Builder) ((IterableFormatter.Builder) ((IterableFormatter.Builder)
-                    ((IterableFormatter.Builder) ((IterableFormatter.Builder) new IterableFormatter.Builder<>()
-                            .setPrefix(prefix))
-                            .setSuffix(suffix))
-                            .setComparator(comparator))
-                            .setSeparator(separator))
-                            .setFormatter(formatter))
+            // A null comparator or formatter is handed on unchanged.
+            this.formatter = new IterableFormatter.Builder<Iterable<Map.Entry<Parameter<?>, Object>>, Map.Entry<Parameter<?>, Object>>()
+                    .setPrefix(prefix)
+                    .setSuffix(suffix)
+                    .setComparator(comparator)
+                    .setSeparator(separator)
+                    .setFormatter(formatter)
                     .build();
         }
 
@@ -142,8 +139,7 @@ public class Configuration implements Iterable<Configuration.Parameter<?>>, Seri
             // Each parameter is paired with its current value. The order follows the
             // configuration's iterator unless a comparator is set.
             Iterable<Map.Entry<Configuration.Parameter<?>, Object>> iterable = IteratorUtil.INSTANCE
-                    .createMappedIterable(configuration, given -> {
-                        Parameter<?> parameter = given;
+                    .createMappedIterable(configuration, parameter -> {
                         String id = parameter.getId();
                         Object value;
 
