@@ -42,16 +42,14 @@ public interface Bipartition {
              * @param builder The builder that should be set. The builder may not be null
              * @return This builder
              */
-            @SuppressWarnings("unchecked")
             public BuilderType setPropertyConcatenationBuilder(
                     @NotNull final de.dortario.ke.mrapp.rulelearning.core.model.Builder<PropertyConcatenation> builder) {
                 // The null check comes before the assignment, so the previous builder stays in
                 // place if it fails.
                 Condition.INSTANCE.ensureNotNull(builder, "The builder may not be null");
                 this.propertyConcatenationBuilder = builder;
-                // The cast is needed because self() is typed by the base builder. Returning
-                // BuilderType keeps chained calls on a subclass builder typed as that subclass.
-                return (BuilderType) self();
+                // Returning BuilderType keeps chained calls on a subclass builder typed as that subclass.
+                return self();
             }
 
         }
@@ -83,16 +81,15 @@ public interface Bipartition {
          * Appends the properties of a specific object as a string to an existing
          * <code>PropertyConcatenation</code>.
          *
-         * @param propertyString A reference to the <code>PropertyConcatenation</code> that should be used to
-         *                       append the properties, the object consists of. The reference may not be null
-         * @param obj            A reference to the object, whose properties should be appended. The object may not be null
+         * @param propertyConcatenation A reference to the <code>PropertyConcatenation</code> that should be used to
+         *                              append the properties, the object consists of. The reference may not be null
+         * @param obj                   A reference to the object, whose properties should be appended. The object may not be null
          */
-        @SuppressWarnings("unchecked")
-        protected void appendProperties(@NotNull final PropertyConcatenation propertyString,
+        protected void appendProperties(@NotNull final PropertyConcatenation propertyConcatenation,
                                         @NotNull final T obj) {
             // The order TP, FP, TN, FN fixes the order of the properties in the formatted string.
             // Subclasses may override this method to append further properties.
-            propertyString.append("TP", obj.getTruePositives()).append("FP", obj.getFalsePositives())
+            propertyConcatenation.append("TP", obj.getTruePositives()).append("FP", obj.getFalsePositives())
                     .append("TN", obj.getTrueNegatives()).append("FN", obj.getFalseNegatives());
         }
 
@@ -100,21 +97,21 @@ public interface Bipartition {
          * Creates a new formatter that allows to format objects that implement the interface {@link
          * Bipartition}.
          *
-         * @param propertyStringBuilder A builder that allows to the instances of the class {@link
-         *                              PropertyConcatenation} which are used to append the properties of an object that should
-         *                              be formatted. The builder may not be null
+         * @param propertyConcatenationBuilder A builder that allows to the instances of the class {@link
+         *                                     PropertyConcatenation} which are used to append the properties of an object that should
+         *                                     be formatted. The builder may not be null
          */
-        protected Formatter(@NotNull final de.dortario.ke.mrapp.rulelearning.core.model.Builder<PropertyConcatenation> propertyStringBuilder) {
-            this.propertyConcatenationBuilder = propertyStringBuilder;
+        protected Formatter(@NotNull final de.dortario.ke.mrapp.rulelearning.core.model.Builder<PropertyConcatenation> propertyConcatenationBuilder) {
+            this.propertyConcatenationBuilder = propertyConcatenationBuilder;
         }
 
         @Override
         @NotNull public String format(@NotNull final T obj) {
             // A new concatenation per call keeps the formatter free of state between calls, so one
             // instance can format many objects.
-            PropertyConcatenation propertyString = propertyConcatenationBuilder.build();
-            appendProperties(propertyString, obj);
-            return propertyString.toString();
+            PropertyConcatenation propertyConcatenation = propertyConcatenationBuilder.build();
+            appendProperties(propertyConcatenation, obj);
+            return propertyConcatenation.toString();
         }
 
     }
