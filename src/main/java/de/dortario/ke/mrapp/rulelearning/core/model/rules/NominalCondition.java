@@ -5,8 +5,8 @@ import de.dortario.ke.mrapp.rulelearning.core.model.Attribute;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Represents a condition that corresponds to a single nominal attribute and represents the form <ul> <li><val>$> a_i =
- * v</val> with <val>v</val> being a nominal value.</li> </ul>
+ * Represents a condition that corresponds to a single nominal attribute and represents the form <ul> <li><code>a_i =
+ * v</code> with <code>v</code> being a nominal value.</li> </ul>
  */
 public class NominalCondition extends Condition {
 

@@ -8,8 +8,8 @@ import java.util.function.BiFunction;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Represents a condition that corresponds to a single numeric attribute and represents the form <ul> <li><val>$> a_i
- * [c] v</val> with <val>[c]</val> being a numeric comparator and <val>v</val> being a numeric value.</li> </ul>
+ * Represents a condition that corresponds to a single numeric attribute and represents the form <ul> <li><code>a_i
+ * [c] v</code> with <code>[c]</code> being a numeric comparator and <code>v</code> being a numeric value.</li> </ul>
  */
 public class NumericCondition extends Condition {
 
