@@ -179,7 +179,7 @@ public class InstanceSet<T extends Instance>
             Long id = instance.getId();
 
             if (id != null) {
-                return removeById(instance.getId()) != null;
+                return removeById(id) != null;
             }
         }
 

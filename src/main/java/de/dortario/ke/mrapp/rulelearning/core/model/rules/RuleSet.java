@@ -160,7 +160,7 @@ public class RuleSet<T extends Rule> extends RuleCollection<T> implements Identi
 
             if (id != null) {
                 // The removed rule loses its id.
-                return removeById(rule.getId()) != null;
+                return removeById(id) != null;
             }
         }
 
